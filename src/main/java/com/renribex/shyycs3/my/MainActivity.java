@@ -39,6 +39,7 @@ import com.renribex.sdkproxy.listener.SdkLoginListener;
 import com.renribex.sdkproxy.listener.SdkPayListener;
 import com.renribex.sdkproxy.util.ToastUtil;
 import com.renribex.shyycs3.my.view.X5WebView;
+import com.renribex.yzcsxy.zalbetro.R;
 import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;

@@ -11,6 +11,8 @@ import android.support.constraint.ConstraintLayout;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.renribex.yzcsxy.zalbetro.R;
+
 public class SplashActivity extends Activity {
     private Context mContext;
     private ConstraintLayout clRoot;
