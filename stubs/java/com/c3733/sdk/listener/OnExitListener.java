@@ -1,0 +1,9 @@
+// Stand-in for 3733's OnExitListener (the real SDK is not served by any registry).
+package com.c3733.sdk.listener;
+
+public interface OnExitListener {
+
+    void onBackGame();
+
+    void onExit();
+}
