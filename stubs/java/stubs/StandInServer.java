@@ -24,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
@@ -69,12 +71,14 @@ public class StandInServer {
             kmf.init(keyStore, password);
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
+            setUpJsse(ssl);
 
             HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in-server");
                 t.setDaemon(true);
+                t.setUncaughtExceptionHandler((thread, e) -> e.printStackTrace()); // not the app's CrashHandler
                 return t;
             }));
             server.createContext("/", StandInServer::handle);
@@ -82,10 +86,33 @@ public class StandInServer {
             server.start();
             shared.put("server", server);
         } catch (BindException e) {
-            state = shared; // the port is already bound in this JVM
+            state = shared; // another process holds the port: its server answers
+            System.err.println("stand-in server: 127.0.0.1:443 is already bound, " + e.getMessage());
         } catch (Exception e) {
             state = null;
             throw new IllegalStateException("stand-in server: " + e, e);
+        }
+    }
+
+    /**
+     * Robolectric puts Conscrypt ahead of the JDK's security providers, and Conscrypt can't take the binary EC curves that
+     * SunJSSE lists when it sets up its TLS tables (once per JVM): set them up with the JDK's providers on top.
+     */
+    private static void setUpJsse(SSLContext ssl) {
+        List<Provider> ahead = new ArrayList<>();
+        for (Provider p : Security.getProviders()) {
+            if (p.getName().equals("SUN")) {
+                break;
+            }
+            ahead.add(p);
+        }
+        ahead.forEach(p -> Security.removeProvider(p.getName()));
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            for (int i = 0; i < ahead.size(); i++) {
+                Security.insertProviderAt(ahead.get(i), i + 1);
+            }
         }
     }
 
