@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.melnetix.bean.ChannelLoginResult;
 import com.melnetix.bean.ChannelPayResult;
@@ -17,6 +18,7 @@ import com.melnetix.inter.ICallBack2Zalbetro;
 import com.melnetix.ui.activity.WebViewActivity;
 import com.melnetix.util.Constance;
 import com.melnetix.util.gson.Gson;
+import com.renribex.yzcsxy.zalbetro.R;
 import com.zalbetro.sdk.channel.ChannelImp;
 import com.zalbetro.sdk.manager.http.ChannelHttpHandle;
 import com.zalbetro.sdk.manager.util.ActActivityUtils;
@@ -122,7 +124,11 @@ public class FusionBranchesTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         String token = SessionUtils.getInstance().getJFToken();
         assertFalse(token.isEmpty());
-        assertEquals(String.format(ActActivityUtils.act_url, token, "server-9", "sign"), page.getStringExtra("URL"));
+        String url = String.format(ActActivityUtils.act_url, token, "server-9", "sign");
+        assertEquals(url, page.getStringExtra("URL"));
+        // the page shows it
+        WebViewActivity shown = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(url, shadowOf((WebView) shown.findViewById(R.id.sdk_webview_activity)).getLastLoadedUrl());
     }
 
     @Test
