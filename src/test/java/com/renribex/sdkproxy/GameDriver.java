@@ -1,9 +1,7 @@
 package com.renribex.sdkproxy;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.widget.EditText;
 
 import com.renribex.sdkproxy.entity.AuthEntity;
 import com.renribex.sdkproxy.entity.ChanelConfig;
@@ -12,12 +10,10 @@ import com.renribex.sdkproxy.listener.SdkExitListener;
 import com.renribex.sdkproxy.listener.SdkInitListener;
 import com.renribex.sdkproxy.listener.SdkLoginListener;
 import com.renribex.sdkproxy.listener.SdkPayListener;
-import com.renribex.yzcsxy.zalbetro.R;
 import com.zalbetro.sdk.manager.realname.RealNameDialog;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,26 +59,13 @@ public class GameDriver implements SdkInitListener, SdkLoginListener, SdkPayList
     /** Logs in to 3733; returns the real-name form the fusion server asks for (a new user each test). */
     public RealNameDialog login() {
         GameApi.getInstance().sdkLogin(activity, this, true);
-        return awaitRealNameForm(null);
+        return TestSupport.awaitRealNameForm(activity, null);
     }
 
     /** Logs in and passes the real-name form with the ID card; waits for the login result. */
     public void loginVerified(String idCard) {
-        fill(login(), idCard);
+        TestSupport.fillRealName(login(), "张三", idCard);
         TestSupport.waitFor("login result", () -> loginUrl != null || loginError != null);
-    }
-
-    /** Waits for a real-name form other than the one given. */
-    public static RealNameDialog awaitRealNameForm(Dialog other) {
-        TestSupport.waitFor("real-name form", () -> ShadowDialog.getLatestDialog() instanceof RealNameDialog
-                && ShadowDialog.getLatestDialog() != other);
-        return (RealNameDialog) ShadowDialog.getLatestDialog();
-    }
-
-    public static void fill(RealNameDialog form, String idCard) {
-        ((EditText) form.findViewById(R.id.sdk_et_user_realname)).setText("张三");
-        ((EditText) form.findViewById(R.id.sdk_et_user_cardnumber)).setText(idCard);
-        form.findViewById(R.id.sdk_tvbutton_realname_commit).performClick();
     }
 
     /** Pays as the page asks: its JSON parsed into PayParam as MainActivity does. */

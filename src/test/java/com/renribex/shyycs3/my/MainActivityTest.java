@@ -9,10 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +19,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.utils.DexLoader;
@@ -81,7 +77,7 @@ public class MainActivityTest {
 
         assertEquals("", SessionUtils.getInstance().getThirdToken());
         Dialog latest = ShadowDialog.getLatestDialog();
-        assertTrue(latest == null || !shownOn(latest, main)); // no real-name form
+        assertTrue(latest == null || !TestSupport.shownOn(latest, main)); // no real-name form
         assertEquals(View.VISIBLE, main.findViewById(R.id.cl_loading).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.cl_splash).getVisibility());
     }
@@ -190,25 +186,12 @@ public class MainActivityTest {
     }
 
     private static Dialog awaitForm(MainActivity main) {
-        TestSupport.waitFor("the real-name form", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && shownOn(ShadowDialog.getLatestDialog(), main));
-        return ShadowDialog.getLatestDialog();
+        return TestSupport.awaitRealNameForm(main, null);
     }
 
     private static void submitRealName(Dialog form, String idCard) {
-        ((EditText) form.findViewById(R.id.sdk_et_user_realname)).setText("张三");
-        ((EditText) form.findViewById(R.id.sdk_et_user_cardnumber)).setText(idCard);
-        form.findViewById(R.id.sdk_tvbutton_realname_commit).performClick();
+        TestSupport.fillRealName(form, "张三", idCard);
         TestSupport.waitFor("the real-name answer", () -> !form.isShowing());
-    }
-
-    /** True when the dialog was made on that activity (its context wraps it). */
-    private static boolean shownOn(Dialog dialog, Activity activity) {
-        Context c = dialog.getContext();
-        while (c != activity && c instanceof ContextWrapper) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return c == activity;
     }
 
     private static WebView systemView(MainActivity main) {

@@ -5,26 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.widget.EditText;
 
 import com.melnetix.myhttp.HttpProxy;
 import com.melnetix.myhttp.ProxyUtils;
 import com.renribex.sdkproxy.GameApi;
+import com.renribex.sdkproxy.GameDriver;
 import com.renribex.sdkproxy.entity.AuthEntity;
-import com.renribex.sdkproxy.entity.ChanelConfig;
-import com.renribex.sdkproxy.listener.SdkInitListener;
 import com.renribex.sdkproxy.listener.SdkLoginListener;
-import com.renribex.yzcsxy.zalbetro.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +43,7 @@ public class RealNameTest {
     private int realNameRequests;
     /** What the network does to realName requests: null (they reach the server), "down" or "garbled". */
     private volatile String fault;
-    private Activity activity;
+    private GameDriver game;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +68,6 @@ public class RealNameTest {
         }).build();
         field(HttpProxy.class, "mClient").set(proxy, client);
         field(ProxyUtils.class, "httpProxy").set(null, proxy);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -87,24 +79,24 @@ public class RealNameTest {
     public void theFormRefusesEmptyFieldsAndBadIdsAndAMinorCannotLogIn() {
         Dialog form = loginToForm();
 
-        submit(form, " ", "11010119900307803X");
+        TestSupport.fillRealName(form, " ", "11010119900307803X");
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
-        submit(form, "张三", "");
+        TestSupport.fillRealName(form, "张三", "");
         assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
         assertEquals(0, realNameRequests);
 
-        submit(form, "张三", "110101199003078031");
+        TestSupport.fillRealName(form, "张三", "110101199003078031");
         TestSupport.waitFor("the server's refusal", () -> ShadowToast.shownToastCount() == 3);
         assertEquals("身份证号码有误", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
 
-        submit(form, "张三", "110101201506010029");
+        TestSupport.fillRealName(form, "张三", "110101201506010029");
         TestSupport.waitFor("the login result", () -> !events.isEmpty());
         assertEquals(List.of("error -1 用户未成年"), events);
         assertFalse(form.isShowing());
 
         // The next login of this (now real-named) minor ends the same way, without the form
-        GameApi.getInstance().sdkLogin(activity, listener, false);
+        GameApi.getInstance().sdkLogin(game.activity, listener, false);
         TestSupport.waitFor("the second login result", () -> events.size() == 2);
         assertEquals("error -1 用户未成年", events.get(1));
         assertSame(form, ShadowDialog.getLatestDialog());
@@ -115,12 +107,12 @@ public class RealNameTest {
         Dialog form = loginToForm();
 
         fault = "down";
-        submit(form, "张三", "11010119900307803X");
+        TestSupport.fillRealName(form, "张三", "11010119900307803X");
         TestSupport.waitFor("the failure", () -> ShadowToast.shownToastCount() == 1);
         assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
 
         fault = "garbled";
-        submit(form, "张三", "11010119900307803X");
+        TestSupport.fillRealName(form, "张三", "11010119900307803X");
         TestSupport.waitFor("the failure", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());
 
@@ -128,50 +120,11 @@ public class RealNameTest {
         assertTrue(events.isEmpty());
     }
 
-    /** GameApi init for game 80001; its success starts the 3733 login, which meets the form. */
+    /** GameApi init for game 80001, then the 3733 login, which meets the form. */
     private Dialog loginToForm() {
-        ChanelConfig config = new ChanelConfig();
-        config.setGameid("1001");
-        config.setChannelid("21");
-        config.setAppid("80001");
-        config.setAppkey("k80001a7f3c9e2d4b6");
-        GameApi.getInstance().sdkInit(activity, config, new SdkInitListener() {
-            @Override
-            public void onSucceed(Context context) {
-                GameApi.getInstance().sdkLogin(activity, listener, true);
-            }
-
-            @Override
-            public void systemExit() {
-            }
-
-            @Override
-            public void onError(Context context) {
-                events.add("init error");
-            }
-
-            @Override
-            public void onSplashEnd() {
-            }
-        });
-        TestSupport.waitFor("the real-name form", () -> ShadowDialog.getLatestDialog() instanceof RealNameDialog
-                && shownOn(ShadowDialog.getLatestDialog(), activity));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void submit(Dialog form, String name, String idCard) {
-        ((EditText) form.findViewById(R.id.sdk_et_user_realname)).setText(name);
-        ((EditText) form.findViewById(R.id.sdk_et_user_cardnumber)).setText(idCard);
-        form.findViewById(R.id.sdk_tvbutton_realname_commit).performClick();
-    }
-
-    /** True when the dialog was made on that activity (its context wraps it). */
-    private static boolean shownOn(Dialog dialog, Activity activity) {
-        Context c = dialog.getContext();
-        while (c != activity && c instanceof ContextWrapper) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return c == activity;
+        game = GameDriver.init();
+        GameApi.getInstance().sdkLogin(game.activity, listener, true);
+        return TestSupport.awaitRealNameForm(game.activity, null);
     }
 
     private static Field field(Class<?> c, String name) throws NoSuchFieldException {

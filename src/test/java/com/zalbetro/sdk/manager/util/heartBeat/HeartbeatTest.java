@@ -63,7 +63,7 @@ public class HeartbeatTest {
 
         new HeartbeatUtil(code -> { }).syncHeartbeatUtil(game.activity);
 
-        assertNotNull(GameDriver.awaitRealNameForm(loginForm));
+        assertNotNull(TestSupport.awaitRealNameForm(game.activity, loginForm));
     }
 
     private static int heartbeatReplies() {

@@ -70,7 +70,7 @@ public class PayTest {
         String prefix = "cp-refused-" + System.nanoTime();
 
         game.pay(prefix + "-908", "6");
-        GameDriver.fill(GameDriver.awaitRealNameForm(loginForm), GameDriver.CHILD_ID);
+        TestSupport.fillRealName(TestSupport.awaitRealNameForm(game.activity, loginForm), "张三", GameDriver.CHILD_ID);
         TestSupport.waitFor("real name saved", () -> !ShadowDialog.getLatestDialog().isShowing());
 
         game.pay(prefix + "-907", "6");
