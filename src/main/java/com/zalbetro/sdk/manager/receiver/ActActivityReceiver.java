@@ -20,11 +20,9 @@ public class ActActivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("com.zalbetro.sdk.act.receiver".equals(intent.getAction())) {
-            String type = intent.getStringExtra("type");
-            String data = intent.getStringExtra("data");
-            Log.d("ZALBETRO_MANAGER", String.format("收到活动页广播 type = %s, data = %s", type, data));
-            mChannelManager.openActPage(mChannelManager.getActivity(), type, data);
-        }
+        String type = intent.getStringExtra("type");
+        String data = intent.getStringExtra("data");
+        Log.d("ZALBETRO_MANAGER", String.format("收到活动页广播 type = %s, data = %s", type, data));
+        mChannelManager.openActPage(mChannelManager.getActivity(), type, data);
     }
 }
