@@ -86,6 +86,9 @@ public class MainActivity extends Activity implements SdkPayListener, SdkLoginLi
                     AuthEntity obj = (AuthEntity) msg.obj;
                     ToastUtil.showToastShort(mContext, obj.getOpenContent());
                     break;
+                case 4:
+                    ToastUtil.showToastShort(mContext, (String) msg.obj);
+                    break;
                 case 2:
                     mGame.setVisibility(View.VISIBLE);
                     mGame.loadUrl(mUrl);

@@ -80,12 +80,12 @@ public class ChannelImp extends ChannelBaseProxy {
             e.printStackTrace();
         }
         PayParams params = new PayParams(
-                payBean.getRoleId(),
-                money,
-                payBean.getServiceId(),
                 payBean.getGoodName(),
+                money,
                 payBean.getGoodDesc(),
-                payBean.getCpOrderId()
+                payBean.getCpOrderId(),
+                payBean.getRoleName(),
+                payBean.getServiceId()
         );
         GameSDK.defaultSDK().pay(context, params, payListener);
     }

@@ -75,6 +75,7 @@ public class MainActivityTest {
         awaitErrorMessage(main); // the bind-login answer (code "2") went to showError
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals("设备码为空", ShadowToast.getTextOfLatestToast()); // the server's msg, shown to the user
         assertEquals("", SessionUtils.getInstance().getThirdToken());
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == null || !TestSupport.shownOn(latest, main)); // no real-name form

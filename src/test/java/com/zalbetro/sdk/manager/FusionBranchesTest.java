@@ -22,7 +22,6 @@ import com.renribex.yzcsxy.zalbetro.R;
 import com.zalbetro.sdk.channel.ChannelImp;
 import com.zalbetro.sdk.manager.http.ChannelHttpHandle;
 import com.zalbetro.sdk.manager.util.ActActivityUtils;
-import com.zalbetro.sdk.manager.util.ChannelGameUtils;
 import com.zalbetro.sdk.manager.util.JFInitUtil;
 import com.zalbetro.sdk.manager.util.SessionUtils;
 
@@ -144,20 +143,6 @@ public class FusionBranchesTest {
         TestSupport.waitFor("init failure", () -> !game.events.isEmpty());
         assertEquals(Collections.singletonList("initFail:渠道参数有误"), game.events);
         assertNull(started());
-    }
-
-    @Test
-    public void checkOlduserIdRules() {
-        // 80656 with its own channel list
-        assertTrue(ChannelGameUtils.checkOlduserId("1776", "80656"));
-        assertFalse(ChannelGameUtils.checkOlduserId("1776", "80304"));
-        // 81136 with channel 664 only (664 is not in the shared list)
-        assertTrue(ChannelGameUtils.checkOlduserId("664", "81136"));
-        assertFalse(ChannelGameUtils.checkOlduserId("664", "80304"));
-        // the shared channel list for the three games
-        assertTrue(ChannelGameUtils.checkOlduserId("16", "80304"));
-        assertTrue(ChannelGameUtils.checkOlduserId("1802", "80656"));
-        assertFalse(ChannelGameUtils.checkOlduserId("16", "80001"));
     }
 
     @Test

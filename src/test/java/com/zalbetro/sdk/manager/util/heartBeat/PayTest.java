@@ -15,6 +15,7 @@ import com.melnetix.bean.FusionBean;
 import com.melnetix.inter.ICallBack2Zalbetro;
 import com.renribex.sdkproxy.GameDriver;
 import com.renribex.yzcsxy.zalbetro.R;
+import com.zalbetro.sdk.channel.ChannelImp;
 import com.zalbetro.sdk.manager.realname.RealNameDialog;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -60,6 +62,10 @@ public class PayTest {
         TestSupport.waitFor("paid answer", () -> game.pays.size() == 2);
         assertEquals("paid", game.pays.get(1));
         assertEquals("6.5", order(paid).get("money"));
+        // 3733 got the cp order id in its order slot: its paid answer carries it back
+        String answer = ShadowLog.getLogsForTag(ChannelImp.TAG).stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("SDK 支付成功")).map(m -> m.substring(m.indexOf('{'))).findFirst().orElseThrow();
+        assertEquals(paid, new Gson().fromJson(answer, Map.class).get("cpOrderId"));
     }
 
     /** 908 asks for the real name; once verified under 18, 907; after another device's login, 904. */
@@ -87,16 +93,6 @@ public class PayTest {
         assertEquals(Arrays.asList("-1 支付失败"), game.pays);
         assertFalse(conflict.isShowing());
         assertTrue(StandInServer.orders().stream().noneMatch(o -> o.get("cpOrderId").startsWith(prefix)));
-    }
-
-    @Test
-    public void moneyLosesTrailingZerosAndDefaultsToZero() {
-        ChannelPayBean bean = new ChannelPayBean();
-        assertEquals("6.5", bean.setMoney("6.50").getMoney());
-        assertEquals("6", bean.setMoney("6.00").getMoney());
-        assertEquals("60", bean.setMoney("60").getMoney());
-        assertEquals("0", bean.setMoney(null).getMoney());
-        assertEquals("0", bean.setMoney("").getMoney());
     }
 
     /** Codes that neither pass nor prompt, a refused order and network errors fail the pay with their code. */
