@@ -204,7 +204,7 @@ public class HttpProxy {
         for (int i = 0; i < params.length; i += 2) {
             String value = params[i + 1] == null ? "" : params[i + 1];
             builder.add(params[i], value);
-            log.append(params[i]).append('=').append(value).append(' ');
+            log.append(params[i]).append(' ');
         }
         String url = Constance.BASE_URL + "sdk/" + method;
         Log.d(TAG, String.format("请求 %s 参数 %s", url, log));
@@ -228,7 +228,7 @@ public class HttpProxy {
                     deliver(handler, error, -1, e.getMessage());
                     return;
                 }
-                Log.d(TAG, String.format("%s 返回 %s", method, body));
+                Log.d(TAG, String.format("%s 返回", method));
 
                 Class<?> type = success.getParameterTypes()[0];
                 Class<?> beanType = type == String.class ? BaseResult.class : type;

@@ -1,6 +1,7 @@
 package com.renribex.sdkproxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
@@ -50,6 +51,14 @@ public class RoleAndExitTest {
         String roleId = "role-" + System.nanoTime();
         String role = "{\"serverid\":\"7\",\"servername\":\"七区\",\"roleid\":\"" + roleId
                 + "\",\"rolename\":\"剑仙\",\"rolelevel\":\"%s\",\"rolepower\":\"9000\",\"eventName\":\"%s\"}";
+
+        // data that is not JSON, or a role without its event, reports nothing and doesn't crash the bridge
+        setGameLoad.invoke(js, "<html>");
+        setGameLoad.invoke(js, String.format(role, "99", "").replace(",\"eventName\":\"\"", ""));
+        assertTrue(CoreApi.lastRole() == null || !roleId.equals(CoreApi.lastRole().getRoleId()));
+        Method requestGamePay = js.getClass().getMethod("requestGamePay", String.class);
+        requestGamePay.setAccessible(true);
+        requestGamePay.invoke(js, "<html>");
 
         setGameLoad.invoke(js, String.format(role, "1", "createRole"));
         assertEquals(1, CoreApi.lastRole().getLevel());

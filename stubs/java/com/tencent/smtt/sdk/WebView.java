@@ -35,6 +35,10 @@ public class WebView extends FrameLayout {
         systemWebView.addJavascriptInterface(object, name);
     }
 
+    public void destroy() {
+        systemWebView.destroy();
+    }
+
     public WebSettings getSettings() {
         return settings;
     }

@@ -246,6 +246,9 @@ public class MainActivity extends Activity implements SdkPayListener, SdkLoginLi
     private void gamePay(String param) {
         mParam = param;
         payEventParam = parsePayObj(param);
+        if (payEventParam == null) {
+            return;
+        }
         GameApi.getInstance().sdkPayPrice(payEventParam, this, MainActivity.this);
     }
 
@@ -288,6 +291,9 @@ public class MainActivity extends Activity implements SdkPayListener, SdkLoginLi
             Log.e("resPAY", param);
 
             RoleParam tmpr = parseRoleObj(param);
+            if (tmpr == null) {
+                return;
+            }
             roleParam = tmpr;
 
             RoleEntity roleEntity = new RoleEntity();
@@ -298,12 +304,12 @@ public class MainActivity extends Activity implements SdkPayListener, SdkLoginLi
             roleEntity.setLevel("" + roleParam.getRolelevel());
             roleEntity.setPower(roleParam.getRolepower());
             roleEntity.setVip("1");
-            if (roleParam.getEventName().equals("login")) {
+            if ("login".equals(roleParam.getEventName())) {
                 // 0: role entered the game
                 GameApi.getInstance().sdkReport(MainActivity.this, roleEntity, 0);
             }
 
-            if (roleParam.getEventName().equals("createRole")) {
+            if ("createRole".equals(roleParam.getEventName())) {
                 // 2: role created
                 GameApi.getInstance().sdkReport(MainActivity.this, roleEntity, 2);
             }
@@ -415,6 +421,7 @@ public class MainActivity extends Activity implements SdkPayListener, SdkLoginLi
     protected void onDestroy() {
         if (mGame != null) {
             mGame.removeAllViews();
+            mGame.destroy();
             mGame = null;
         }
         if (mHandler != null) {
@@ -531,6 +538,7 @@ public class MainActivity extends Activity implements SdkPayListener, SdkLoginLi
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showError(e.getMessage());
                 }
             }
         };

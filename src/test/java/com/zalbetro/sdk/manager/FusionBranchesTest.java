@@ -21,6 +21,7 @@ import com.melnetix.util.gson.Gson;
 import com.renribex.yzcsxy.zalbetro.R;
 import com.zalbetro.sdk.channel.ChannelImp;
 import com.zalbetro.sdk.manager.http.ChannelHttpHandle;
+import com.zalbetro.sdk.manager.http.ChannelHttpUtil;
 import com.zalbetro.sdk.manager.util.ActActivityUtils;
 import com.zalbetro.sdk.manager.util.JFInitUtil;
 import com.zalbetro.sdk.manager.util.SessionUtils;
@@ -169,6 +170,9 @@ public class FusionBranchesTest {
         manager.onLoginSuccess(new ChannelLoginResult().setUserId("no-token-user").setToken(""));
         TestSupport.waitFor("saveToken reply", () -> other.events.size() == 2);
         assertEquals("loginFail:渠道token为空", other.events.get(1));
+        // saveToken not reaching the server fails the login too
+        new ChannelHttpUtil(activity, handle, manager).refreshErrorSaveToken(-1, "connect timed out");
+        assertEquals("loginFail:connect timed out", other.events.get(2));
     }
 
     private Intent started() {

@@ -121,6 +121,7 @@ public class ChannelHttpUtil {
 
     public void refreshErrorSaveToken(Integer errorCode, String errorMsg) {
         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+        mChannelManager.getCallback().onLoginFail(errorMsg);
     }
 
 

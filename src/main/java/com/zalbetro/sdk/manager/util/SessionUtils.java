@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class SessionUtils {
 
-	private static SessionUtils instance;
+	private static volatile SessionUtils instance;
 
 	/** sdk 渠道token */
 	private String thirdToken = "";

@@ -13,6 +13,7 @@ import com.renribex.sdkproxy.GameApi;
 import com.renribex.sdkproxy.GameDriver;
 import com.renribex.sdkproxy.entity.AuthEntity;
 import com.renribex.sdkproxy.listener.SdkLoginListener;
+import com.zalbetro.sdk.manager.util.SessionUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -94,6 +96,10 @@ public class RealNameTest {
         TestSupport.waitFor("the login result", () -> !events.isEmpty());
         assertEquals(List.of("error -1 用户未成年"), events);
         assertFalse(form.isShowing());
+        // neither the ID card nor the tokens of the requests and answers reach the device log
+        SessionUtils session = SessionUtils.getInstance();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("110101201506010029")
+                || l.msg.contains(session.getJFToken()) || l.msg.contains(session.getThirdToken())));
 
         // The next login of this (now real-named) minor ends the same way, without the form
         GameApi.getInstance().sdkLogin(game.activity, listener, false);

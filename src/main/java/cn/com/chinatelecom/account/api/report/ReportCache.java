@@ -146,14 +146,16 @@ public class ReportCache {
                 flushScheduled = 1;
             }
 
-            // pending entries are flushed once, 8 seconds later
+            // pending entries are flushed once, 8 seconds later, then the timer's thread ends
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     flushPending(CtAuth.mContext);
+                    timer.cancel();
                 }
             };
-            new Timer().schedule(task, 8000);
+            timer.schedule(task, 8000);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -30,13 +30,14 @@ public class HeartbeatUtil {
 
     public void syncHeartbeatUtil(Activity activity) {
         this.activity = activity;
+        String timestamp = SecurityUtils.encodeBase64String(""
+                + System.currentTimeMillis());
         Map<String, String> mapOri = new HashMap<>();
         mapOri.put("token", SecurityUtils.encodeBase64String(SessionUtils
                 .getInstance().getThirdToken()));
         mapOri.put("appInfo", SecurityUtils.encodeBase64String(SessionUtils
                 .getInstance().getChannelId()));
-        mapOri.put("timestamp", SecurityUtils.encodeBase64String(""
-                + System.currentTimeMillis()));
+        mapOri.put("timestamp", timestamp);
         mapOri.put("thirdUserId", SecurityUtils.encodeBase64String(SessionUtils
                 .getInstance().getThirdUserId()));
         mapOri.put("thirdType", SecurityUtils.encodeBase64String(SessionUtils
@@ -48,8 +49,7 @@ public class HeartbeatUtil {
                         .getThirdToken()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance()
                         .getChannelId()),
-                SecurityUtils.encodeBase64String(""
-                        + System.currentTimeMillis()),
+                timestamp,
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance()
                         .getThirdUserId()),
                 SecurityUtils.encodeBase64String(SessionUtils.getInstance()
