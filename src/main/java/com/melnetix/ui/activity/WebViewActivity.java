@@ -34,7 +34,7 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sdk_webview_activity);
         String url = getIntent().getStringExtra("URL");
-        Log.d(TAG, "打开网页 " + url);
+        Log.d(TAG, "打开网页 " + url.split("\\?")[0]);
         WebView webView = findViewById(R.id.sdk_webview_activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,6 +130,7 @@ public class FusionBranchesTest {
         // the page shows it
         WebViewActivity shown = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) shown.findViewById(R.id.sdk_webview_activity)).getLastLoadedUrl());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(token)));
     }
 
     @Test
