@@ -5,8 +5,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Log;
 
-import java.util.Properties;
-
 public final class CrashHandler
     implements java.lang.Thread.UncaughtExceptionHandler
 {
@@ -15,7 +13,6 @@ public final class CrashHandler
 
     private CrashHandler()
     {
-        new Properties();
     }
 
     public static CrashHandler getInstance()
@@ -33,24 +30,24 @@ public final class CrashHandler
 
     public final void uncaughtException(Thread thread, Throwable throwable)
     {
-        boolean flag;
+        boolean handled;
         label0:
         {
-            flag = false;
+            handled = false;
             if(throwable == null)
                 break label0;
             Log.e("CrashHandler", "error info", throwable);
-            String s = Log.getStackTraceString(throwable);
-            ((Thread) (new ToastThread(this))).start();
-            String s1 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/sdk_log.txt").toString();
-            AppCheckUtil.writeToFile(s, s1, false);
-            flag = true;
+            String stackTrace = Log.getStackTraceString(throwable);
+            new ToastThread(this).start();
+            String logPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdk_log.txt";
+            AppCheckUtil.writeToFile(stackTrace, logPath, false);
+            handled = true;
         }
 label1:
         {
             label2:
             {
-                if(!flag)
+                if(!handled)
                     break label2;
                 // give the toast time to show before the process is killed
                 SystemClock.sleep(3000L);

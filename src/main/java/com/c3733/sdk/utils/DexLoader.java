@@ -35,44 +35,44 @@ public class DexLoader
 
     public static String getLibsDir(Context context)
     {
-        return context.getDir("libs", 0).getAbsolutePath();
+        return context.getDir("libs", Context.MODE_PRIVATE).getAbsolutePath();
     }
 
-    public void addLoader(String s, PluginClassLoader pluginclassloader)
+    public void addLoader(String name, PluginClassLoader pluginclassloader)
     {
-        if(loaders.containsKey(s))
+        if(loaders.containsKey(name))
             return;
-        loaders.put(s, pluginclassloader);
+        loaders.put(name, pluginclassloader);
     }
 
-    public void addLoader(String s, String s1)
+    public void addLoader(String name, String jarPath)
     {
-        if(loaders.containsKey(s))
+        if(loaders.containsKey(name))
             return;
-        File file = new File(s1);
+        File file = new File(jarPath);
         if(!file.exists())
         {
             return;
         } else
         {
-            PluginClassLoader pluginclassloader = new PluginClassLoader(s1, libsDir, null, context.getClassLoader());
-            loaders.put(s, pluginclassloader);
+            PluginClassLoader pluginclassloader = new PluginClassLoader(jarPath, libsDir, null, context.getClassLoader());
+            loaders.put(name, pluginclassloader);
             return;
         }
     }
 
-    public void checkSDKUpdate(Context context1)
+    public void checkSDKUpdate(Context context)
     {
         try
         {
-            DexClassLoader dexclassloader = (DexClassLoader)loaders.get("update");
+            DexClassLoader dexclassloader = (DexClassLoader)loaders.get(CLASS_LOADER_UPDATE);
             if(dexclassloader != null)
             {
-                Class class1 = dexclassloader.loadClass("com.c3733.sdk.update.Update");
-                class1.getConstructor(new Class[] {
+                Class updateClass = dexclassloader.loadClass("com.c3733.sdk.update.Update");
+                updateClass.getConstructor(new Class[] {
                     Context.class
                 }).newInstance(new Object[] {
-                    context1
+                    context
                 });
             }
         }
@@ -83,37 +83,34 @@ public class DexLoader
         }
     }
 
-    public PluginClassLoader getClassLoader(String s)
+    public PluginClassLoader getClassLoader(String name)
     {
-        return (PluginClassLoader)loaders.get(s);
+        return (PluginClassLoader)loaders.get(name);
     }
 
-    public DexLoader init(Context context1)
+    public DexLoader init(Context context)
     {
-        context = context1;
+        this.context = context;
         loaders.clear();
-        libsDir = getLibsDir(context1);
-        String s = (new StringBuilder(String.valueOf(libsDir))).append(File.separator).append("update.jar").toString();
-        addLoader("update", s);
+        libsDir = getLibsDir(context);
+        addLoader(CLASS_LOADER_UPDATE, libsDir + File.separator + "update.jar");
         return this;
     }
 
     public DexLoader initCore()
     {
-        String s = (new StringBuilder(String.valueOf(libsDir))).append(File.separator).append("core.jar").toString();
-        addLoader("core", s);
+        addLoader(CLASS_LOADER_CORE, libsDir + File.separator + "core.jar");
         return this;
     }
 
-    public Class loadClass(String s, String s1)
+    public Class loadClass(String loaderName, String className)
     {
         try
         {
-            PluginClassLoader pluginclassloader = (PluginClassLoader)loaders.get(s);
+            PluginClassLoader pluginclassloader = (PluginClassLoader)loaders.get(loaderName);
             if(pluginclassloader != null)
             {
-                Class class1 = pluginclassloader.loadClass(s1);
-                return class1;
+                return pluginclassloader.loadClass(className);
             }
         }
         catch(Exception exception)
@@ -124,20 +121,20 @@ public class DexLoader
         return null;
     }
 
-    public SDKInterface loadCoreApi(Context context1)
+    public SDKInterface loadCoreApi(Context context)
     {
         SDKInterface sdkinterface;
         try
         {
-            DexClassLoader dexclassloader = (DexClassLoader)loaders.get("core");
+            DexClassLoader dexclassloader = (DexClassLoader)loaders.get(CLASS_LOADER_CORE);
             sdkinterface = null;
             if(dexclassloader != null)
             {
-                Class class1 = dexclassloader.loadClass("com.c3733.sdk.core.CoreApi");
-                sdkinterface = (SDKInterface)class1.getConstructor(new Class[] {
+                Class coreApiClass = dexclassloader.loadClass("com.c3733.sdk.core.CoreApi");
+                sdkinterface = (SDKInterface)coreApiClass.getConstructor(new Class[] {
                     Context.class
                 }).newInstance(new Object[] {
-                    context1
+                    context
                 });
             }
         }
@@ -149,16 +146,14 @@ public class DexLoader
         return sdkinterface;
     }
 
-    public Object loadObject(String s, String s1)
+    public Object loadObject(String loaderName, String className)
     {
         try
         {
-            PluginClassLoader pluginclassloader = (PluginClassLoader)loaders.get(s);
+            PluginClassLoader pluginclassloader = (PluginClassLoader)loaders.get(loaderName);
             if(pluginclassloader != null)
             {
-                Class class1 = pluginclassloader.loadClass(s1);
-                Object obj = class1.newInstance();
-                return obj;
+                return pluginclassloader.loadClass(className).newInstance();
             }
         }
         catch(Exception exception)
@@ -169,16 +164,14 @@ public class DexLoader
         return null;
     }
 
-    public Object loadObject(String s, String s1, Class aclass[], Object aobj[])
+    public Object loadObject(String loaderName, String className, Class[] parameterTypes, Object[] args)
     {
         try
         {
-            PluginClassLoader pluginclassloader = (PluginClassLoader)loaders.get(s);
+            PluginClassLoader pluginclassloader = (PluginClassLoader)loaders.get(loaderName);
             if(pluginclassloader != null)
             {
-                Class class1 = pluginclassloader.loadClass(s1);
-                Object obj = class1.getConstructor(aclass).newInstance(aobj);
-                return obj;
+                return pluginclassloader.loadClass(className).getConstructor(parameterTypes).newInstance(args);
             }
         }
         catch(Exception exception)
@@ -189,20 +182,20 @@ public class DexLoader
         return null;
     }
 
-    public ProxyActivity loadProxy(Activity activity, String s)
+    public ProxyActivity loadProxy(Activity activity, String className)
     {
-        return loadProxy(activity, "core", s);
+        return loadProxy(activity, CLASS_LOADER_CORE, className);
     }
 
-    public ProxyActivity loadProxy(Activity activity, String s, String s1)
+    public ProxyActivity loadProxy(Activity activity, String loaderName, String className)
     {
         try
         {
-            PluginClassLoader pluginclassloader = (PluginClassLoader)loaders.get(s);
+            PluginClassLoader pluginclassloader = (PluginClassLoader)loaders.get(loaderName);
             if(pluginclassloader != null)
             {
-                Class class1 = pluginclassloader.loadClass(s1);
-                ProxyActivity proxyactivity = (ProxyActivity)class1.getConstructor(new Class[0]).newInstance(new Object[0]);
+                Class proxyClass = pluginclassloader.loadClass(className);
+                ProxyActivity proxyactivity = (ProxyActivity)proxyClass.getConstructor(new Class[0]).newInstance(new Object[0]);
                 proxyactivity.init(activity);
                 return proxyactivity;
             }
