@@ -56,13 +56,13 @@ public final class GameSDK {
         DexLoader loader = DexLoader.getInstance();
         core = loader.initCore().loadCoreApi(appContext);
         if (core == null) {
-            File coreJarFile = new File(DexLoader.getLibsDir(appContext) + File.separator + "update.jar");
-            File libJarFile = new File(DexLoader.getLibsDir(appContext) + File.separator + "core.jar");
+            File updateJarFile = new File(DexLoader.getLibsDir(appContext) + File.separator + "update.jar");
+            File coreJarFile = new File(DexLoader.getLibsDir(appContext) + File.separator + "core.jar");
+            if (updateJarFile.exists()) {
+                updateJarFile.delete();
+            }
             if (coreJarFile.exists()) {
                 coreJarFile.delete();
-            }
-            if (libJarFile.exists()) {
-                libJarFile.delete();
             }
 
             AppCheckUtil.resetLibs(appContext);
