@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import com.melnetix.bean.ChannelPayBean;
 import com.melnetix.bean.ChannelRoleInfo;
 import com.melnetix.inter.ICallBack2Manager;
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Map;
 

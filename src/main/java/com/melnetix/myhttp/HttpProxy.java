@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.melnetix.bean.BaseResult;
 import com.melnetix.util.Constance;
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;

@@ -17,7 +17,7 @@ import com.melnetix.bean.FusionBean;
 import com.melnetix.inter.ICallBack2Zalbetro;
 import com.melnetix.ui.activity.WebViewActivity;
 import com.melnetix.util.Constance;
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 import com.renribex.yzcsxy.zalbetro.R;
 import com.zalbetro.sdk.channel.ChannelImp;
 import com.zalbetro.sdk.manager.http.ChannelHttpHandle;

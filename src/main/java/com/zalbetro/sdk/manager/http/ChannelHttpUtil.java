@@ -17,7 +17,7 @@ import com.melnetix.util.DataUtils;
 import com.melnetix.util.SecurityUtils;
 import com.melnetix.util.SystemUtils;
 import com.melnetix.util.YileUtil;
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 import com.melnetix.xutils.x;
 
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.zalbetro.sdk.manager.util;
 
 import com.melnetix.util.PreferUtils;
-import com.melnetix.util.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
