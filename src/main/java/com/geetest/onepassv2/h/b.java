@@ -12,7 +12,7 @@ import java.security.MessageDigest;
  */
 public class b {
 
-    private static final char a[] = {'0', '1', '2', '3', '4', '5',
+    private static final char HEX_DIGITS[] = {'0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
 
@@ -33,7 +33,7 @@ public class b {
         return packageName;
     }
 
-    private static byte[] a(Context context, String packageName) {
+    private static byte[] getSignature(Context context, String packageName) {
         if (packageName == null || packageName.length() == 0)
             return null;
         PackageManager manager = context.getPackageManager();
@@ -52,7 +52,7 @@ public class b {
         return null;
     }
 
-    private static String a(byte[] bs) {
+    private static String md5Hex(byte[] bs) {
         try {
             MessageDigest mdGen = MessageDigest.getInstance("MD5");
             byte[] digest = mdGen.digest(bs);
@@ -61,8 +61,8 @@ public class b {
             for (int i = 0, j = 0; i < length; i++) {
                 int k = digest[i];
                 // 高四位在前，低四位在后
-                buf[j++] = a[(k >> 4) & 0xf];
-                buf[j++] = a[k & 0xf];
+                buf[j++] = HEX_DIGITS[(k >> 4) & 0xf];
+                buf[j++] = HEX_DIGITS[k & 0xf];
             }
             return new String(buf);
         } catch (Exception e) {
@@ -82,10 +82,10 @@ public class b {
             String packageName, String key) {
         String original = "";
         try {
-            byte[] signature = a(context, packageName);
-            String md5 = a(signature);
+            byte[] signature = getSignature(context, packageName);
+            String md5 = md5Hex(signature);
             String keyStr = key.substring(0, 16);
-            original = new String(com.geetest.onelogin.f.b.b.a(com.geetest.onelogin.f.b.a_2.c(md5, keyStr)));
+            original = new String(com.geetest.onelogin.f.b.b.a(com.geetest.onelogin.f.b.a.c(md5, keyStr)));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,4 @@
 // Stand-in for GeeTest OneLogin's AES helper com.geetest.onelogin.f.b.a (GeeTest is not served by any registry).
-// Named a_2 as its caller (com.geetest.onepassv2.h.b) names it.
 package com.geetest.onelogin.f.b;
 
 import java.nio.charset.StandardCharsets;
@@ -8,7 +7,7 @@ import java.security.GeneralSecurityException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class a_2 {
+public class a {
 
     /**
      * AES/ECB/NoPadding 解密十六进制串
