@@ -165,12 +165,12 @@ public abstract class ChannelBaseManager {
      *
      * 申请权限返回
      *
-     * @param method
+     * @param activity
      * @param requestCode
      * @param permissions
      * @param grantResults
      */
-    public abstract void onRequestPermissionsResult(final Activity method, int requestCode, String[] permissions, int[] grantResults);
+    public abstract void onRequestPermissionsResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
     /**
      * application 的 onCreate

@@ -93,7 +93,7 @@ public interface IChannelInterface {
     void onStart(Activity context);
     void onRestart(Activity context);
     void onStop(Activity context);
-    void onDestroy(Activity destroy);
+    void onDestroy(Activity context);
     void onNewIntent(Activity context, Intent intent);
     void onActivityResult(Activity context, int requestCode, int resultCode, Intent data);
     void onWindowFocusChanged(boolean hasFocus);
@@ -102,12 +102,12 @@ public interface IChannelInterface {
      *
      * 申请权限返回
      *
-     * @param method
+     * @param activity
      * @param requestCode
      * @param permissions
      * @param grantResults
      */
-    void onRequestPermissionsResult(final Activity method, int requestCode, String[] permissions, int[] grantResults);
+    void onRequestPermissionsResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
     void appOnCreate(Application application, Context context);
     void appAttachBaseContext(Context context);

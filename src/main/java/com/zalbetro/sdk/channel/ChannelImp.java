@@ -187,9 +187,9 @@ public class ChannelImp extends ChannelBaseProxy {
         }
 
         @Override
-        public void initFailure(String s) {
-            Log.d(TAG, String.format("SDK 初始化失败 msg = %s", s));
-            mCallback2Manager.onInitFail(s);
+        public void initFailure(String msg) {
+            Log.d(TAG, String.format("SDK 初始化失败 msg = %s", msg));
+            mCallback2Manager.onInitFail(msg);
         }
     };
 
@@ -210,10 +210,10 @@ public class ChannelImp extends ChannelBaseProxy {
         }
 
         @Override
-        public void loginError(String s) {
-            Log.d(TAG, String.format("SDK 登录失败 result = %s", s));
+        public void loginError(String msg) {
+            Log.d(TAG, String.format("SDK 登录失败 result = %s", msg));
             // 登录结果回调
-            mCallback2Manager.onLoginFail(s);
+            mCallback2Manager.onLoginFail(msg);
         }
 
         @Override
@@ -256,10 +256,10 @@ public class ChannelImp extends ChannelBaseProxy {
         }
 
         @Override
-        public void payError(String s) {
-            Log.d(TAG, String.format("SDK 支付失败 result = %s", s));
+        public void payError(String msg) {
+            Log.d(TAG, String.format("SDK 支付失败 result = %s", msg));
             // 支付失败回调
-            mCallback2Manager.onPayFailure("-1", s);
+            mCallback2Manager.onPayFailure("-1", msg);
         }
 
         @Override

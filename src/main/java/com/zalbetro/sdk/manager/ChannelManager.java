@@ -289,8 +289,8 @@ public class ChannelManager extends ChannelBaseManager implements ICallBack2Mana
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity method, int requestCode, String[] permissions, int[] grantResults) {
-        mChannelInterface.onRequestPermissionsResult(method, requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        mChannelInterface.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override
